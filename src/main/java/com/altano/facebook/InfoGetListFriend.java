@@ -1,0 +1,14 @@
+package com.altano.facebook;
+
+/**
+ * Holds friend-list arguments so the request can be replayed after login.
+ */
+class InfoGetListFriend {
+    public int limit;
+    public String nextAPI;
+
+    public InfoGetListFriend(int no, String na) {
+        this.limit = no;
+        this.nextAPI = na;
+    }
+}
