@@ -198,7 +198,7 @@ public class FacebookResolve {
             shareType = ShareType.SHARE_IMAGE;
             shareDialog.show(content);
         } else {
-            login();
+            requestPermission("public_profile");
         }
     }
 
@@ -219,7 +219,7 @@ public class FacebookResolve {
             shareType = ShareType.SHARE_LINK;
             shareDialog.show(linkContent);
         } else {
-            login();
+            requestPermission("public_profile");
         }
     }
 
