@@ -9,15 +9,9 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GameRequestContent {
-    private final Bundle extras;
-
+public class GameRequestContent extends ShareContent {
     private GameRequestContent(Bundle extras) {
-        this.extras = extras;
-    }
-
-    public Bundle getExtras() {
-        return extras;
+        super(extras);
     }
 
     public static class Builder {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's ShareContent: what a share dialog shows, kept as the extras of
- * the intent that the dialog starts.
+ * Stand-in for the Facebook SDK's ShareContent: what a dialog shows, kept as the extras of the
+ * intent that the dialog starts.
  */
 package com.facebook.share.model;
 

@@ -7,12 +7,12 @@ package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.share.model.ShareContent;
 
-abstract class DialogBase<RESULT> {
+abstract class DialogBase<CONTENT extends ShareContent, RESULT> {
     private final Activity activity;
     private final String action;
     private final int requestCode;
@@ -34,7 +34,7 @@ abstract class DialogBase<RESULT> {
         });
     }
 
-    void start(Bundle content) {
-        activity.startActivityForResult(new Intent(action).putExtras(content), requestCode);
+    public void show(CONTENT content) {
+        activity.startActivityForResult(new Intent(action).putExtras(content.getExtras()), requestCode);
     }
 }

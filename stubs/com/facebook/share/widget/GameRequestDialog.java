@@ -11,13 +11,9 @@ import com.facebook.share.model.GameRequestContent;
 
 import java.util.List;
 
-public class GameRequestDialog extends DialogBase<GameRequestDialog.Result> {
+public class GameRequestDialog extends DialogBase<GameRequestContent, GameRequestDialog.Result> {
     public GameRequestDialog(Activity activity) {
         super(activity, "com.facebook.GAME_REQUEST", 0xface + 7);
-    }
-
-    public void show(GameRequestContent content) {
-        start(content.getExtras());
     }
 
     @Override

@@ -9,13 +9,9 @@ import android.content.Intent;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 
-public class ShareDialog extends DialogBase<Sharer.Result> {
+public class ShareDialog extends DialogBase<ShareContent, Sharer.Result> {
     public ShareDialog(Activity activity) {
         super(activity, "com.facebook.SHARE", 0xface + 1);
-    }
-
-    public void show(ShareContent content) {
-        start(content.getExtras());
     }
 
     @Override
