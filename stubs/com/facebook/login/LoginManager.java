@@ -2,8 +2,9 @@
  * Stand-in for the Facebook SDK's LoginManager (Facebook sign-in is not rebuilt here). A login
  * starts an activity for result with the intent action "com.facebook.LOGIN" and the asked
  * permissions in the extra "permissions". Its OK answer carries the extras "user_id" and
- * "access_token"; the token that results becomes the current one, with the asked permissions
- * added to those already granted.
+ * "access_token", and those the user declined in "declined_permissions"; the token that results
+ * becomes the current one, with the asked permissions that were not declined added to those
+ * already granted.
  */
 package com.facebook.login;
 
@@ -37,6 +38,9 @@ public class LoginManager {
             @Override
             public LoginResult read(Intent data) {
                 Set<String> permissions = new HashSet<String>(askedPermissions);
+                if (data.hasExtra("declined_permissions")) {
+                    permissions.removeAll(data.getStringArrayListExtra("declined_permissions"));
+                }
                 AccessToken granted = AccessToken.getCurrentAccessToken();
                 if (granted != null) {
                     permissions.addAll(granted.getPermissions());

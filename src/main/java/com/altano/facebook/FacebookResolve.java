@@ -103,10 +103,15 @@ public class FacebookResolve {
                         e.printStackTrace();
                     }
                 } else if (currentRequest == Request.GET_LIST_FRIEND) {
-                    getListFriend(infoGetListFriend.limit, infoGetListFriend.nextAPI);
+                    // A declined user_friends ends the request here instead of asking again.
+                    if (checkPermission("user_friends")) {
+                        getListFriend(infoGetListFriend.limit, infoGetListFriend.nextAPI);
+                    }
                 } else if(currentRequest == Request.GET_LIST_FRIEND_INSTALL_APP) {
                     // Only limit is reused. This request always starts from the first page.
-                    getUserFriendInstallApp(infoGetListFriend.limit);
+                    if (checkPermission("user_friends")) {
+                        getUserFriendInstallApp(infoGetListFriend.limit);
+                    }
                 } else if(currentRequest == Request.SHARE_FACEBOOK) {
                     if (infoShareFacebook != null) {
                         shareFacebook(infoShareFacebook.image, infoShareFacebook.link, infoShareFacebook.title);
@@ -235,7 +240,7 @@ public class FacebookResolve {
         infoGetListFriend = new InfoGetListFriend(limit, nextAPI);
 
         // If the permission is missing, a login asks for it. currentRequest stays GET_LIST_FRIEND,
-        // so login success calls this method again.
+        // so login success calls this method again once the permission is granted.
         if (checkPermission("user_friends")) {
             Bundle param = new Bundle();
             param.putInt("limit", limit);

@@ -368,12 +368,13 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * JSONObject.NULL gives an empty map, and any other object is converted in full.
+     * null (eventData that did not parse) and JSONObject.NULL give an empty map, and any other
+     * object is converted in full.
      */
     public static Map<String, Object> jsonToMap(JSONObject json) throws JSONException {
         Map<String, Object> retMap = new HashMap<String, Object>();
 
-        if(json != JSONObject.NULL) {
+        if(json != null && json != JSONObject.NULL) {
             retMap = toMap(json);
         }
         return retMap;

@@ -132,7 +132,8 @@ public class DeviceTest {
     public void appsFlyerStartsWithTheKeyAndTracksNestedValues() {
         AppActivity.initAppsFlyer("devKey");
         AppActivity.trackEventAppsFlyer("purchase", "{\"item\":{\"id\":\"7\"},\"tags\":[\"a\",{\"b\":1}]}");
-        assertEquals(asList("startTracking [com.rendanor.gamebai, devKey]", "trackEvent [purchase, {item={id=7}, tags=[a, {b=1}]}]"),
+        AppActivity.trackEventAppsFlyer("open", "not json");
+        assertEquals(asList("startTracking [com.rendanor.gamebai, devKey]", "trackEvent [purchase, {item={id=7}, tags=[a, {b=1}]}]", "trackEvent [open, {}]"),
                 logged("AppsFlyerLib"));
     }
 }

@@ -153,6 +153,17 @@ public class FacebookTest {
     }
 
     @Test
+    public void declinedUserFriendsEndsBothFriendListsWithoutAskingAgain() {
+        Intent declined = loggedIn("42", "tok").putStringArrayListExtra("declined_permissions", new ArrayList<String>(asList("user_friends")));
+        AppActivity.getListFriendFB(0, "");
+        answer(RESULT_OK, declined);
+        AppActivity.getUserFriendInstallApp(0);
+        answer(RESULT_OK, declined);
+        assertEquals(null, shadowOf(AppActivity.activity).getNextStartedActivityForResult());
+        assertEquals(Collections.emptyList(), graphRequests);
+    }
+
+    @Test
     public void inviteFriendSendsTheCountOfRecipients() {
         AppActivity.inviteFriend("11,22", "title", "message");
         Intent request = answer(RESULT_OK, new Intent().putStringArrayListExtra("to", new ArrayList<String>(asList("11", "22"))));
