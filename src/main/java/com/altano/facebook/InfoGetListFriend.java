@@ -7,8 +7,8 @@ class InfoGetListFriend {
     public int limit;
     public String nextAPI;
 
-    public InfoGetListFriend(int no, String na) {
-        this.limit = no;
-        this.nextAPI = na;
+    public InfoGetListFriend(int limit, String nextAPI) {
+        this.limit = limit;
+        this.nextAPI = nextAPI;
     }
 }

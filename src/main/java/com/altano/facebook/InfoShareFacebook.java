@@ -8,9 +8,9 @@ class InfoShareFacebook {
     public String link;
     public String title;
 
-    public InfoShareFacebook(String im, String l, String titl) {
-        this.image = im;
-        this.link = l;
-        this.title = titl;
+    public InfoShareFacebook(String image, String link, String title) {
+        this.image = image;
+        this.link = link;
+        this.title = title;
     }
 }

@@ -9,10 +9,10 @@ class InfoShareLink {
     public String des;
     public String link;
 
-    public InfoShareLink(String su, String titl, String dep, String l) {
-        this.imageUrl = su;
-        this.title = titl;
-        this.des = dep;
-        this.link = l;
+    public InfoShareLink(String imageUrl, String title, String des, String link) {
+        this.imageUrl = imageUrl;
+        this.title = title;
+        this.des = des;
+        this.link = link;
     }
 }
