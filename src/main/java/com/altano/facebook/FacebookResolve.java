@@ -46,8 +46,6 @@ public class FacebookResolve {
 
     }
 
-    ;
-
     static class ShareType {
         public static int SHARE_IMAGE = 0;
         public static int SHARE_LINK = 1;
@@ -349,14 +347,7 @@ public class FacebookResolve {
      * Only checks whether a token exists; expiry is not checked.
      */
     private boolean isLogin() {
-        boolean stateLogin = false;
-        AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        if (accessToken != null) {
-            stateLogin = true;
-        } else {
-            stateLogin = false;
-        }
-        return stateLogin;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     /******* InteractionResponse**********/
